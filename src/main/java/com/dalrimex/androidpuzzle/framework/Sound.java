@@ -1,0 +1,10 @@
+package com.dalrimex.androidpuzzle.framework;
+
+/**
+ * Short sound effect; play takes a float argument.
+ */
+public interface Sound {
+    void dispose();
+
+	void play(float f);
+}
