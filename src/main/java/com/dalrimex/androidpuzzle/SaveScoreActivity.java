@@ -206,6 +206,14 @@ public class SaveScoreActivity  extends Activity{
 		this.context = context;
 		this.c = c;
 	}
+
+	/**
+	 * The placeholder row comes on top of the stored rows, and the list stays a top ten.
+	 */
+	@Override
+	public int getCount() {
+		return currentPlayerPosition < 11 ? Math.min(super.getCount() + 1, 10) : super.getCount();
+	}
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalrimex.androidpuzzle.GameScreen.GameState;
 import com.dalrimex.androidpuzzle.GameScreen.TileSprite;
@@ -254,6 +255,9 @@ public class GameTest {
         int moves = (Integer) get("totalMoves"), seconds = (Integer) get("timerTotalSec");
         assertEquals(100000 / (moves + seconds) * 3, save.getIntExtra("score", 0));
         assertTrue(game.isFinishing());
+        SaveScoreActivity saveScore = Robolectric.buildActivity(SaveScoreActivity.class, save).setup().get();
+        TextView rank = (TextView) saveScore.findViewById(R.id.saveTextCongratulations);
+        assertTrue(rank.getText().toString().endsWith(": 1"));
     }
 
     @Test
