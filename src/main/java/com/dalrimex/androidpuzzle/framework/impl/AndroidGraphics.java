@@ -52,23 +52,13 @@ public class AndroidGraphics implements Graphics {
         options.inPreferredConfig = config;
 
         Bitmap bitmap;
-        InputStream in = null;
-        try {
-            in = assets.open(fileName);
+        try (InputStream in = assets.open(fileName)) {
             bitmap = BitmapFactory.decodeStream(in, null, options);
-            if (bitmap == null) {
-                throw new RuntimeException("Couldn't load bitmap from asset '" + fileName + "'");
-            }
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load bitmap from asset '" + fileName + "'", e);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // nothing left to read
-                }
-            }
+        }
+        if (bitmap == null) {
+            throw new RuntimeException("Couldn't load bitmap from asset '" + fileName + "'");
         }
         return new AndroidPixmap(bitmap, format);
     }
@@ -107,7 +97,7 @@ public class AndroidGraphics implements Graphics {
 
     @Override
     public void drawPixmap(Pixmap pixmap, int x, int y) {
-        canvas.drawBitmap(pixmap.getBitmap(), x, y, null);
+        drawBitmap(pixmap.getBitmap(), x, y);
     }
 
     @Override
