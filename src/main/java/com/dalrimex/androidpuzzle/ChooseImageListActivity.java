@@ -18,6 +18,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ChooseImageListActivity extends ListActivity {
 	DatabaseAdapter db;
@@ -71,6 +72,7 @@ public class ChooseImageListActivity extends ListActivity {
 					// selected image, let's return the selected image
 					Cursor c = db.fetchImageById((int)id);
 					String path = c.getString(c.getColumnIndex(DatabaseAdapter.ICOL_PATH));
+					c.close();
 
 					Intent data = new Intent();
 	            	data.putExtra("imageId", (int)id);
@@ -183,8 +185,8 @@ public class ChooseImageListActivity extends ListActivity {
 	private Bitmap getBitmapFromAsset(String strName) {
 
 	    Bitmap bitmap = null;
-		try {
-	        bitmap = BitmapFactory.decodeStream(getResources().getAssets().open(strName));
+		try (InputStream in = getResources().getAssets().open(strName)) {
+	        bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			Log.w("EL", e);
 		}

@@ -222,12 +222,14 @@ public class DatabaseAdapter {
                     null);
 
             mCursor.moveToFirst();
+            int count = mCursor.getInt(0);
+            mCursor.close();
             
             // A count of 0 gives 1, the same result the else branch would produce.
-            if (mCursor.getInt(0) == 0)
+            if (count == 0)
             	return 1;
             else
-            	return mCursor.getInt(0) + 1;
+            	return count + 1;
     }
     
     // get top ten scores of game type

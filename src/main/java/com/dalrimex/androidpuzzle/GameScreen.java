@@ -482,13 +482,25 @@ public class GameScreen extends Screen {
     /**
      * tilePixmapArray slots never move. Each slot keeps its home row/col, and shuffling swaps only
      * screen positions and curr_row/curr_col. Each cell is swapped with a random cell, which may
-     * be itself.
+     * be itself. Only half of such boards can be solved by slides: one is solvable when the
+     * tiles' inversions and the empty tile's distance from its home cell add up to an even
+     * number, and any other is made so by swapping the first two picture tiles.
      */
     public void reset(){
         for(int r = 0; r < ROWS; r++){
             for(int c = 0; c < COLS; c++){
                 exchangeTiles(r, c, (int)(Math.random()*ROWS), (int)(Math.random()*COLS));
             }
+        }
+        int parity = (ROWS - 1 - emptyTilePixmap.curr_row) + (COLS - 1 - emptyTilePixmap.curr_col);
+        for(int i = 0; i < ROWS * COLS; i++){
+            for(int j = i + 1; j < ROWS * COLS; j++){
+                TileSprite a = tilePixmapArray[i / COLS][i % COLS], b = tilePixmapArray[j / COLS][j % COLS];
+                if(a.curr_row * COLS + a.curr_col > b.curr_row * COLS + b.curr_col) parity++;
+            }
+        }
+        if(parity % 2 != 0){
+            exchangeTiles(0, 0, 0, 1);
         }
 
         timerTotalSec = 0;

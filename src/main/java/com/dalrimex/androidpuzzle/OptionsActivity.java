@@ -258,13 +258,14 @@ public class OptionsActivity extends Activity {
 
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = null;
+					if (cursor != null) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0 && cursor.moveToFirst()) picturePath = cursor.getString(columnIndex);
+						cursor.close();
+					}
 					
-					setSlideImage(picturePath);
+					if (!setSlideImage(picturePath)) break;
 					// setSlideImage rewrites the cropped square to takePhotoFile, so that file
 					// (not the gallery path) is what gets reloaded later.
 					edit.putString("puzzleBitmapPath", takePhotoFile);
@@ -275,7 +276,7 @@ public class OptionsActivity extends Activity {
 				}
 				break;
 			case RESULT_TAKE_PICTURE:
-				setSlideImage(takePhotoFile);
+				if (!setSlideImage(takePhotoFile)) break;
 				
 				edit.putString("puzzleBitmapPath", takePhotoFile);
 				edit.commit();
@@ -314,12 +315,14 @@ public class OptionsActivity extends Activity {
 
 	/**
 	 * Turns a photo into a square of (screenWidth - 50) pixels, applies EXIF rotation, saves it as
-	 * PNG to takePhotoFile and stores it in Settings.puzzleBitmap.
+	 * PNG to takePhotoFile and stores it in Settings.puzzleBitmap. Returns false, leaving the
+	 * picture as it was, when the photo cannot be decoded or saved.
 	 */
-	private void setSlideImage(String picturePath) {
+	private boolean setSlideImage(String picturePath) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		Bitmap b = BitmapFactory.decodeFile(picturePath, options);
+		if (b == null) return false;
 		int width = b.getWidth();
 		int height = b.getHeight();
 		// imageSize is 430 at a width of 480 and 270 at a width of 320.
@@ -368,14 +371,17 @@ public class OptionsActivity extends Activity {
 		// unrotated.
 		int exifOrientation = exif == null ? 0 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 		switch (exifOrientation) {
-		// EXIF value 6 means the image must be rotated 90 degrees clockwise to display upright.
+		// EXIF values 6, 3 and 8 mean the image must be rotated 90, 180 and 270 degrees clockwise
+		// to display upright.
+		case 3:
+		case 8:
 		case 6:
-			// rotate 90 degree
+			// rotate 90, 180 or 270 degree
 			Log.d("OnActivity Result", "Slika je rotirana 90");
 			// The bitmap is drawn first and then rotated as a whole. Because it is square, the
 			// size stays imageSize.
 			c.drawBitmap(scaledBitmap, matrix, null);
-			matrix.postRotate(90);
+			matrix.postRotate(exifOrientation == 6 ? 90 : exifOrientation == 3 ? 180 : 270);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
 			break;
@@ -392,16 +398,16 @@ public class OptionsActivity extends Activity {
 		}
 		scaledBitmap.recycle();
 
-		try {
-			FileOutputStream out = new FileOutputStream(takePhotoFile);
+		try (FileOutputStream out = new FileOutputStream(takePhotoFile)) {
 			// PNG is lossless, so the quality argument 90 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		Settings.puzzleBitmap = bitmap;
+		return true;
 	}
 	
 	/**
@@ -413,10 +419,8 @@ public class OptionsActivity extends Activity {
 
 	    AssetManager assetManager = getResources().getAssets();
 
-	    InputStream istr;
 	    Bitmap bitmap = null;
-	    try {
-	        istr = assetManager.open(path);
+	    try (InputStream istr = assetManager.open(path)) {
 	        bitmap = BitmapFactory.decodeStream(istr);
 	    } catch (IOException e) {
 	        Log.w("EL", e);

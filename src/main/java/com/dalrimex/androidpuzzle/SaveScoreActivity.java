@@ -70,6 +70,7 @@ public class SaveScoreActivity  extends Activity{
 					
 					// updates information in the list according to player's position
 					Cursor c = db.fetchTopTenScores(Settings.MATRIX);
+					startManagingCursor(c);
 					// Rebuilt after the insert so the list shows the stored row instead of the
 					// "YOUR NAME" placeholder; empty from/to arrays leave all binding to getView.
 					ScoresCursorAdapter adapter = new ScoresCursorAdapter(SaveScoreActivity.this, R.layout.score_item, c, 
@@ -170,6 +171,7 @@ public class SaveScoreActivity  extends Activity{
         
         // setting up the CursorAdapter
         Cursor c = db.fetchTopTenScores(Settings.MATRIX);
+        startManagingCursor(c);
         // Built after currentPlayerPosition is set, because getView uses that value to place the
         // placeholder row.
         ScoresCursorAdapter adapter = new ScoresCursorAdapter(this, R.layout.score_item, c, 

@@ -131,6 +131,7 @@ public class ScoreActivity extends Activity{
 		    
 		// setting up the CursorAdapter
 		Cursor c = db.fetchTopTenScores(gameMatrix);
+		startManagingCursor(c);
 		
 		// An empty matrix shows the "no records" text; the empty adapter is still set so older
 		// rows are cleared.

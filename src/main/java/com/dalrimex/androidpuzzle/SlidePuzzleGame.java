@@ -34,9 +34,11 @@ public class SlidePuzzleGame extends AndroidGame {
 
         @Override
         public void handleMessage(Message msg) {
-            // Null once the activity has been collected; both cases read target._ad without a null
-            // check on target.
+            // Null once the activity has been collected, and then the message is dropped.
             SlidePuzzleGame target = mTarget.get();
+            if (target == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_SHOW:
                     if(target._ad !=null){

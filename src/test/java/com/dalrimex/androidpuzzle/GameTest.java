@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -138,6 +139,22 @@ public class GameTest {
         return tileAt(row, gap.curr_col);
     }
 
+    /** Solvable when the tiles' order and the gap's distance from home agree in parity. */
+    private boolean solvable() throws Exception {
+        TileSprite gap = screen.emptyTilePixmap;
+        int parity = 9 + (2 - gap.curr_row) + (2 - gap.curr_col);
+        boolean[] seen = new boolean[9];
+        for (int start = 0; start < 9; start++) {
+            parity -= seen[start] ? 0 : 1;
+            for (int i = start; !seen[i]; ) {
+                seen[i] = true;
+                TileSprite tile = tiles()[i / 3][i % 3];
+                i = tile.curr_row * 3 + tile.curr_col;
+            }
+        }
+        return parity % 2 == 0;
+    }
+
     /** Slides every tile home: arcade mode lets any tile change places with the gap. */
     void solve() throws Exception {
         for (int i = 0; i < 3; i++) {
@@ -222,6 +239,13 @@ public class GameTest {
         frame();
         assertEquals(GameState.Running, screen.gameState);
         assertEquals(0, get("totalMoves"));
+
+        for (int i = 0; i < 40; i++) {
+            assertTrue(solvable());
+            touch(MotionEvent.ACTION_DOWN, 200, 360);
+            touch(MotionEvent.ACTION_UP, 200, 360);
+            frame();
+        }
     }
 
     @Test
@@ -258,6 +282,13 @@ public class GameTest {
         SaveScoreActivity saveScore = Robolectric.buildActivity(SaveScoreActivity.class, save).setup().get();
         TextView rank = (TextView) saveScore.findViewById(R.id.saveTextCongratulations);
         assertTrue(rank.getText().toString().endsWith(": 1"));
+
+        // The finished game is collected before a late banner message arrives.
+        Field target = SlidePuzzleGame.hHandler.class.getDeclaredField("mTarget");
+        target.setAccessible(true);
+        ((WeakReference<?>) target.get(screen.handler)).clear();
+        screen.handler.obtainMessage(SlidePuzzleGame.MSG_SHOW).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -236,25 +237,35 @@ public class OptionsTest {
         assertRedOnTheLeftOnly(true);
     }
 
-    @Test
-    public void aCameraPhotoIsTurnedByItsExifOrientation() throws Exception {
-        OptionsActivity options = openOptions();
+    /** Takes a photo with the camera, which leaves the given file where Options asked. */
+    private static Uri takePhoto(OptionsActivity options, File taken) {
         options.findViewById(R.id.buttonTakePhoto).performClick();
         IntentForResult request = shadowOf(options).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File taken = photo("tall.jpg", 300, 400, ExifInterface.ORIENTATION_ROTATE_90);
         assertTrue(taken.renameTo(new File(output.getPath())));
-
         shadowOf(options).receiveResult(request.intent, Activity.RESULT_OK, null);
+        return output;
+    }
+
+    @Test
+    public void aCameraPhotoIsTurnedByItsExifOrientation() throws Exception {
+        OptionsActivity options = openOptions();
+        Uri output = takePhoto(options, photo("tall.jpg", 300, 400, ExifInterface.ORIENTATION_ROTATE_90));
 
         // Red on top, turned a quarter clockwise, stands on the right.
         assertRedOnTheLeftOnly(false);
         assertEquals(output.getPath(), pref("puzzleBitmapPath"));
+
+        // Turned three quarters, it stands on the left; red on the left, turned half, on the right.
+        takePhoto(options, photo("tall.jpg", 300, 400, ExifInterface.ORIENTATION_ROTATE_270));
+        assertRedOnTheLeftOnly(true);
+        takePhoto(options, photo("wide.jpg", 400, 300, ExifInterface.ORIENTATION_ROTATE_180));
+        assertRedOnTheLeftOnly(false);
     }
 
     @Test
-    public void reopeningOptionsRestoresTheChoicesAndACancelledPickChangesNothing() {
+    public void reopeningOptionsRestoresTheChoicesAndACancelledOrUnreadablePickChangesNothing() throws Exception {
         OptionsActivity options = openOptions();
         options.findViewById(R.id.buttonMatrix).performClick();
         click((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.matrixList), 3);
@@ -275,6 +286,17 @@ public class OptionsTest {
         shadowOf(options).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertSame(before, Settings.puzzleBitmap);
         assertEquals("assets/270/caricatures/alvaro_uribe.png", pref("puzzleBitmapPath"));
+
+        File notAPicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(notAPicture.toPath(), "no picture".getBytes());
+        options.findViewById(R.id.buttonChoseYourImage).performClick();
+        request = shadowOf(options).getNextStartedActivityForResult();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(options).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(Gallery.add(notAPicture)));
+        assertSame(before, Settings.puzzleBitmap);
+        assertEquals("assets/270/caricatures/alvaro_uribe.png", pref("puzzleBitmapPath"));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
