@@ -142,13 +142,14 @@ public class GameTest {
     /** Solvable when the tiles' order and the gap's distance from home agree in parity. */
     private boolean solvable() throws Exception {
         TileSprite gap = screen.emptyTilePixmap;
+        TileSprite[][] tiles = tiles();
         int parity = 9 + (2 - gap.curr_row) + (2 - gap.curr_col);
         boolean[] seen = new boolean[9];
         for (int start = 0; start < 9; start++) {
             parity -= seen[start] ? 0 : 1;
             for (int i = start; !seen[i]; ) {
                 seen[i] = true;
-                TileSprite tile = tiles()[i / 3][i % 3];
+                TileSprite tile = tiles[i / 3][i % 3];
                 i = tile.curr_row * 3 + tile.curr_col;
             }
         }
