@@ -180,7 +180,7 @@ public class GameScreen extends Screen {
         for(int i = 0; i < len; i++) {
             Input.TouchEvent event = touchEvents.get(i);
             // touch released
-            if(event.type == 1)
+            if(event.type == Input.TouchEvent.TOUCH_UP)
             {
                 if (event.x > btnPauseContinuePositionX &&
                         event.x < (btnPauseContinuePositionX + btnWidth))
@@ -228,7 +228,7 @@ public class GameScreen extends Screen {
                 }
             }
             // touch pressed
-            if(event.type == 0) {
+            if(event.type == Input.TouchEvent.TOUCH_DOWN) {
 
                 // In GameOver only the two congratulation buttons respond, and the event returns
                 // so tiles can no longer move.
@@ -276,7 +276,7 @@ public class GameScreen extends Screen {
                             // The tween target is read before exchangeTiles(), which overwrites
                             // emptyTilePixmap.position. The empty tile jumps at once while the
                             // touched tile slides into its old place.
-                            Tween.to(actorTilePixmap, 3, 0.2f)
+                            Tween.to(actorTilePixmap, TileSpriteAccessor.POSITION_XY, 0.2f)
                                     .target(emptyTilePixmap.getX(), emptyTilePixmap.getY())
                                     .setCallback(onFinishMove)
                                     .start(manager);
@@ -610,11 +610,11 @@ public class GameScreen extends Screen {
     };
 
     private void createCongratulateSprite() {
-        // Notifies the handler with what = 2 when the game is finished.
-        handler.obtainMessage(2).sendToTarget();
+        // Tells the handler to hide the ad banner when the game is finished.
+        handler.obtainMessage(SlidePuzzleGame.MSG_HIDE).sendToTarget();
 
         Paint textPaint = new Paint();
-        Typeface coolFont =  Typeface.createFromAsset((((Activity)game).getAssets()),"fontastique.ttf");
+        Typeface coolFont =  Typeface.createFromAsset(((Activity)game).getAssets(),"fontastique.ttf");
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(coolFont);
 
@@ -659,7 +659,7 @@ public class GameScreen extends Screen {
 
         // Starts just below the screen and slides up to the button row over 0.5 s.
         congratulateSprite = new Sprite(bitmap, Graphics.PixmapFormat.RGB565, new Point(0, Settings.screenHeight));
-        Tween.to(congratulateSprite, 3, 0.5f)
+        Tween.to(congratulateSprite, SpriteAccessor.POSITION_XY, 0.5f)
             .target(0, btnPauseContinuePositionY - 2)
             .start(manager);
     }
