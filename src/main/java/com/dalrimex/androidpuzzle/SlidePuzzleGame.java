@@ -18,17 +18,17 @@ public class SlidePuzzleGame extends AndroidGame {
     public Screen getStartScreen() {
         // The handler is made here so the game screen can show or hide the ad view by sending
         // messages.
-        hHandler handler = new hHandler(this);
+        AdHandler handler = new AdHandler(this);
 		    return new GameScreen(this,handler);
     }
 
-    static class hHandler extends Handler {
+    static class AdHandler extends Handler {
         /**
          * Holds the game weakly so pending messages do not keep a finished activity in memory.
          */
         private final WeakReference<SlidePuzzleGame> mTarget;
 
-        hHandler(SlidePuzzleGame target) {
+        AdHandler(SlidePuzzleGame target) {
             mTarget = new WeakReference<SlidePuzzleGame>(target);
         }
 

@@ -285,7 +285,7 @@ public class GameTest {
         assertTrue(rank.getText().toString().endsWith(": 1"));
 
         // The finished game is collected before a late banner message arrives.
-        Field target = SlidePuzzleGame.hHandler.class.getDeclaredField("mTarget");
+        Field target = SlidePuzzleGame.AdHandler.class.getDeclaredField("mTarget");
         target.setAccessible(true);
         ((WeakReference<?>) target.get(screen.handler)).clear();
         screen.handler.obtainMessage(SlidePuzzleGame.MSG_SHOW).sendToTarget();
