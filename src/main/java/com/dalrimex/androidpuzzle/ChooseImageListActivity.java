@@ -52,7 +52,7 @@ public class ChooseImageListActivity extends ListActivity {
     	listView = getListView();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (listState == ListState.Groups) {
 					// selected image group, now let's show images in that group

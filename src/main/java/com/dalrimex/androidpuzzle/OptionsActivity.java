@@ -96,9 +96,9 @@ public class OptionsActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			Intent takePhoto = new Intent(Intent.ACTION_PICK,
+			Intent pickPhoto = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(takePhoto, RESULT_LOAD_IMAGE);
+			startActivityForResult(pickPhoto, RESULT_LOAD_IMAGE);
 		}
 	};
 	

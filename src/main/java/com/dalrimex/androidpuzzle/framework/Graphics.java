@@ -33,9 +33,9 @@ public interface Graphics {
     /**
      * Takes an Android Bitmap directly, bypassing the Pixmap wrapper.
      */
-    void drawBitmap(android.graphics.Bitmap bitmap, int i, int j);
+    void drawBitmap(android.graphics.Bitmap bitmap, int x, int y);
 
     void fillBackgroundWithColor(int color);
 
-    void writeText(String text, int height, int width, int height2);
+    void writeText(String text, int size, int x, int y);
 }

@@ -1,10 +1,10 @@
 package com.dalrimex.androidpuzzle.framework;
 
 /**
- * Short sound effect; play takes a float argument.
+ * Short sound effect; play takes the volume.
  */
 public interface Sound {
     void dispose();
 
-	void play(float f);
+	void play(float volume);
 }
