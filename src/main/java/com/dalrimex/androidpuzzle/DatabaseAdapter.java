@@ -240,10 +240,8 @@ public class DatabaseAdapter {
             String sql = "select * from score where game_type=" + gameType 
         		+ " order by score desc limit 10";
             
-            Cursor mCursor= mDb.rawQuery(sql, 
+            return mDb.rawQuery(sql, 
                     null);
-
-            return mCursor;
     }
 
 
