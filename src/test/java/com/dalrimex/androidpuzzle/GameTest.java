@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9 and 10: the game, started from Options, played through its render view. */
+/** The game, started from Options, played through its render view. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     ActivityController<SlidePuzzleGame> controller;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 3: the launcher, the main menu and How to play. */
+/** The launcher, the main menu and How to play. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

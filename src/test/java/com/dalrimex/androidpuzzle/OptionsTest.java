@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4 to 8: Options, reached from the main menu's New game. */
+/** Options, reached from the main menu's New game. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11 and 12: saving a score and the score table. */
+/** Saving a score and the score table. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
     DatabaseAdapter db;

@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-/** Job 13: the framework services a screen calls. */
+/** The framework services a screen calls. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
 
